@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import com.jsj.library.util.MMKVUtil
+import com.jsj.library.util.appContext
 import com.jsj.library.util.showToast
 import com.privetia.app.ui.integralgoods.IntegralGoodsWebViewActivity
 import com.privetia.app.ui.integralgoods.NewIntegralGoodsWebViewActivity
@@ -200,6 +201,7 @@ class Router {
         }
 
         fun callLogin() {
+            LoginActivity.startActivity(appContext)
         }
     }
 }

@@ -151,10 +151,7 @@ class SocialViewModel : BaseViewModel() {
 
     fun getSocialMoreCommentReplies(commentId: String, lastReplyId: String, limit: Int = 5, isShowDialog: Boolean = false) {
 
-        val parms = mutableMapOf<String, String>().apply {
-            put("comment_id", commentId)
-        }
-
+        requestMoreReplyComments(commentId, lastReplyId, limit, isShowDialog)
     }
 
     fun getSocialPostBeanList(
@@ -326,7 +323,7 @@ class SocialViewModel : BaseViewModel() {
 
         request(
             { api.getShareInfo(getIMRequestMap(params)) },
-            {}, {}, false
+            { CacheUtil.setShareInfo(it.share_text) }, {}, false
         )
 
     }

@@ -40,7 +40,6 @@ import com.privetia.app.adapter.CommentListAdapter
 import com.privetia.app.databinding.ActivitySocialDetailNewBinding
 import com.privetia.app.delegate.SocialDetailDelegate
 import com.privetia.app.dkplayer.util.Utils
-import com.privetia.app.dkplayer.util.preload.CacheUtil
 import com.privetia.app.dkplayer.widget.component.SocialControlView
 import com.privetia.app.dkplayer.widget.controller.SVideoController
 import com.privetia.app.dkplayer.widget.videoview.ExoSocialVideoView
@@ -48,8 +47,10 @@ import com.privetia.app.model.social.PostDetailsResponse
 import com.privetia.app.model.social.PrimaryComment
 import com.privetia.app.model.social.SecondaryComment
 import com.privetia.app.model.social.toPost
+import com.privetia.app.router.Router
 import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
 import com.privetia.app.ui.point.InvitePointDetailActivity
+import com.privetia.app.utils.CacheUtil
 import com.privetia.app.utils.config.HAVE_ACTION
 import com.privetia.app.utils.config.IS_FOLLOW_ACTION
 import com.privetia.app.utils.config.IS_LIKE_ACTION
@@ -171,8 +172,7 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
         super.createObserver()
 
         // This runs on every details fetch: the first load, after an unlock and after the login
-        // sheet closes. Each run rebinds the whole screen and requests comment page currentPage
-        // again.
+        // sheet closes. Each run rebinds the whole screen and loads the comments again from page 1.
         mViewModel.postDetailsResponse.observe(this) { details ->
             post = details
             POST = post.toPost()
@@ -182,6 +182,8 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
                 REMAINING_SECONDS, 1000L
             )
             bindPostDetails()
+            comments.clear()
+            currentPage = 1
             mViewModel.getSocialCommentByPost(currentPage, pageSize, socialId.toString(), false)
 
             val tvViewPost = findViewById<LinearLayout>(R.id.tv_view_post)
@@ -253,7 +255,6 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
         mViewModel.likeResponse.observe(this) {
             Log.e("test_sync", "likeResponse " + it)
             HAVE_ACTION = true
-            post.is_liked = !post.is_liked
             POST = post.toPost()
         }
 
@@ -727,6 +728,7 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
         // The id defaults to -1 when the intent has no socialId extra.
         socialId = intent.getIntExtra("socialId", -1)
         fetchPostDetails() // Fetch post details
+        mViewModel.requestShareInfoData(0)
     }
 
     override fun setListener() {
@@ -992,6 +994,7 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
             point = "",
             type = DialogType.REDIRECT,
             onContinue = {
+                Router.openBrowser(this, jumpUrl)
                 countDownTimer = createCountDownTimer(REMAINING_SECONDS, 1000L)
                 countDownTimer?.start()
             },
