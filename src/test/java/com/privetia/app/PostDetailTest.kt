@@ -13,6 +13,7 @@ import com.privetia.app.ui.social.SocialNPostDetailActivity
 import com.privetia.app.utils.config.REMAINING_SECONDS
 import com.privetia.app.widget.ShareDialog
 import org.junit.After
+import xyz.doikki.videoplayer.player.BaseVideoView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -254,5 +255,36 @@ class PostDetailTest {
         assertTrue(a.isFinishing)
         assertEquals(30000L, REMAINING_SECONDS)
         assertEquals(R.anim.slide_in_left, shadowOf(a).pendingTransitionEnterAnimationResourceId)
+    }
+
+    @Test
+    fun videoStartsWhenShownPausesAwayAndBackLeavesFullScreen() {
+        login("carol")
+        open(2)
+        assertEquals(0, b.playerContainer.childCount - 1) // only the prepare view until it shows
+        b.nestedScrollView.scrollTo(0, 1)
+        val video = b.playerContainer.getChildAt(0) as com.privetia.app.dkplayer.widget.videoview.ExoSocialVideoView
+        waitFor("playing") { idleFor(50); video.currentPlayState == BaseVideoView.STATE_PLAYING }
+        controller!!.pause()
+        assertEquals(BaseVideoView.STATE_PAUSED, video.currentPlayState)
+        controller!!.resume()
+        b.nestedScrollView.scrollTo(0, 2)
+        waitFor("resumed") { idleFor(50); video.currentPlayState == BaseVideoView.STATE_PLAYING }
+        video.startFullScreen()
+        a.onBackPressed()
+        assertFalse(video.isFullScreen)
+        assertFalse(a.isFinishing)
+    }
+
+    @Test
+    fun loadingDialogShowsWhileTheDetailsLoadAndIsGoneAfter() {
+        val intent = SocialNPostDetailActivity.newIntent(RuntimeEnvironment.getApplication(), 1)
+        controller = Robolectric.buildActivity(SocialNPostDetailActivity::class.java, intent).setup()
+        a = controller!!.get()
+        waitFor("post details") { b.postContentTitle.text.isNotEmpty() }
+        // Shown while the request ran, gone once it ended.
+        val loading = org.robolectric.shadows.ShadowDialog.getShownDialogs().single()
+        assertTrue(loading.findViewById<View>(R.id.loadingView) != null)
+        assertTrue(shadowOf(loading).hasBeenDismissed())
     }
 }
