@@ -127,6 +127,17 @@ class PostDetailTest {
     }
 
     @Test
+    fun likeAtNinetyNineShowsNinetyNinePlusAndStaysCapped() {
+        login("alice")
+        open(2)
+        b.llLike.performClick()
+        assertEquals("99+", b.likeCountTv.text.toString())
+        Thread.sleep(1100)
+        b.llLike.performClick()
+        assertEquals("99+", b.likeCountTv.text.toString())
+    }
+
+    @Test
     fun unfollowTheAuthor() {
         login("alice")
         open(1)
@@ -137,10 +148,11 @@ class PostDetailTest {
     }
 
     @Test
-    fun followIsHiddenOnOnesOwnPost() {
+    fun ownPostWithoutCommentsHidesFollowAndShowsTheEmptyState() {
         login("alice")
         open(3)
         assertEquals(View.GONE, b.followBtn.visibility)
+        assertEquals(View.VISIBLE, b.clNoComment.visibility)
     }
 
     @Test
@@ -258,18 +270,21 @@ class PostDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h400dp")
     fun videoStartsWhenShownPausesAwayAndBackLeavesFullScreen() {
         login("carol")
         open(2)
-        assertEquals(0, b.playerContainer.childCount - 1) // only the prepare view until it shows
-        b.nestedScrollView.scrollTo(0, 1)
+        assertEquals(1, b.playerContainer.childCount) // only the prepare view until the player shows
+        b.nestedScrollView.scrollTo(0, 300)
         val video = b.playerContainer.getChildAt(0) as com.privetia.app.dkplayer.widget.videoview.ExoSocialVideoView
         waitFor("playing") { idleFor(50); video.currentPlayState == BaseVideoView.STATE_PLAYING }
+        b.nestedScrollView.scrollTo(0, 2000)
+        assertEquals(BaseVideoView.STATE_PAUSED, video.currentPlayState)
+        b.nestedScrollView.scrollTo(0, 300)
+        waitFor("resumed") { idleFor(50); video.currentPlayState == BaseVideoView.STATE_PLAYING }
         controller!!.pause()
         assertEquals(BaseVideoView.STATE_PAUSED, video.currentPlayState)
         controller!!.resume()
-        b.nestedScrollView.scrollTo(0, 2)
-        waitFor("resumed") { idleFor(50); video.currentPlayState == BaseVideoView.STATE_PLAYING }
         video.startFullScreen()
         a.onBackPressed()
         assertFalse(video.isFullScreen)
