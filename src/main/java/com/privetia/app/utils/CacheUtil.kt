@@ -22,7 +22,7 @@ object CacheUtil {
     fun getUserBean(): UserInfoBean? =
         MMKVUtil.decodeString(KEY_USER)?.let { gson.fromJson(it, UserInfoBean::class.java) }
 
-    fun setUserBean(user: UserInfoBean?) = MMKVUtil.encode(KEY_USER, user?.let { gson.toJson(it) })
+    fun setUserBean(user: UserInfoBean) = MMKVUtil.encode(KEY_USER, gson.toJson(user))
 
     fun getShareInfo(): String? = MMKVUtil.decodeString(KEY_SHARE_INFO)
 
