@@ -7,10 +7,15 @@ import com.privetia.app.databinding.LayoutLoadingBinding
 
 private var loadingDialog: Dialog? = null
 
-/** Shows the one loading dialog over this screen; a dialog already showing is kept. */
+/**
+ * Shows the one loading dialog over this screen; one already showing here is kept, one left by
+ * another screen is replaced.
+ */
 fun AppCompatActivity.showLoadingExt(cancelable: Boolean = true) {
-    if (isFinishing || loadingDialog?.isShowing == true) return
+    if (isFinishing || loadingDialog?.run { isShowing && ownerActivity == this@showLoadingExt } == true) return
+    dismissLoadingExt()
     loadingDialog = Dialog(this, R.style.CustomProgressDialog).apply {
+        setOwnerActivity(this@showLoadingExt)
         setContentView(LayoutLoadingBinding.inflate(layoutInflater).root)
         setCancelable(cancelable)
         show()
