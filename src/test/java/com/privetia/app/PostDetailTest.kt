@@ -83,10 +83,17 @@ class PostDetailTest {
     }
 
     @Test
-    fun scrollingToTheEndLoadsTheNextCommentPage() {
+    fun scrollingToTheEndLoadsTheNextCommentPageLockedOrUnlocked() {
         open(1)
         b.nestedScrollView.scrollTo(0, 2000)
-        waitFor("page 2") { b.rvList.adapter!!.itemCount == 12 }
+        waitFor("page 2 of the locked post") { b.rvList.adapter!!.itemCount == 12 }
+        controller!!.pause().stop().destroy()
+        server.unlocks += 2L to 1
+        login("bob")
+        open(1)
+        assertEquals(View.VISIBLE, b.clCommentBox.visibility)
+        b.nestedScrollView.scrollTo(0, 2000)
+        waitFor("page 2 of the unlocked post") { b.rvList.adapter!!.itemCount == 12 }
     }
 
     @Test
@@ -270,17 +277,15 @@ class PostDetailTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h400dp")
-    fun videoStartsWhenShownPausesAwayAndBackLeavesFullScreen() {
+    @Config(qualifiers = "w360dp-h640dp") // the player is half on screen at open and off it at the end
+    fun videoPlaysAtOpenPausesAwayAndBackLeavesFullScreen() {
         login("carol")
         open(2)
-        assertEquals(1, b.playerContainer.childCount) // only the prepare view until the player shows
-        b.nestedScrollView.scrollTo(0, 300)
         val video = b.playerContainer.getChildAt(0) as com.privetia.app.dkplayer.widget.videoview.ExoSocialVideoView
         waitFor("playing") { idleFor(50); video.currentPlayState == BaseVideoView.STATE_PLAYING }
         b.nestedScrollView.scrollTo(0, 2000)
         assertEquals(BaseVideoView.STATE_PAUSED, video.currentPlayState)
-        b.nestedScrollView.scrollTo(0, 300)
+        b.nestedScrollView.scrollTo(0, 0)
         waitFor("resumed") { idleFor(50); video.currentPlayState == BaseVideoView.STATE_PLAYING }
         controller!!.pause()
         assertEquals(BaseVideoView.STATE_PAUSED, video.currentPlayState)

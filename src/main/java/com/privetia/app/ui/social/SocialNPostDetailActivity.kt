@@ -573,9 +573,7 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
                 // The redirect countdown runs only for unlocked posts.
                 countDownTimer?.start()
 
-                mBinding.nestedScrollView.setOnScrollChangeListener { _: NestedScrollView, _: Int, _: Int, _: Int, _: Int ->
-                    checkVideoVisibility()
-                }
+                mBinding.nestedScrollView.post { checkVideoVisibility() }
             }
 
             val images = post.post_detail?.images
@@ -814,6 +812,7 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
         }
 
         mBinding.nestedScrollView.setOnScrollChangeListener { v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
+            checkVideoVisibility()
             if (scrollY > oldScrollY) { // Check if scrolling down
                 val visibleItemCount = layoutManager.childCount
                 val totalItemCount = layoutManager.itemCount
