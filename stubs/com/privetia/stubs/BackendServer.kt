@@ -92,8 +92,8 @@ class BackendServer(port: Int = 18080) {
             val result: Any = when (path) {
                 "/user/login" -> login(arg("username"), arg("password"))
                 "/app/config" -> mapOf("data" to mapOf("social_menu" to seed.menus.map { mapOf("text" to it) }))
-                "/social/posts/follow" -> me().let { u -> page(seed.posts.filter { (u.id to it.user_id) in follows }, 1, 100, u.id) }
-                "/social/posts/saved" -> me().let { u -> page(seed.posts.filter { listOf(u.id, it.post_id.toLong()) in seed.saved }, 1, 100, u.id) }
+                "/social/posts/follow" -> me().let { u -> page(seed.posts.filter { (u.id to it.user_id) in follows }, arg("page").toInt(), arg("pageSize").toInt(), u.id) }
+                "/social/posts/saved" -> me().let { u -> page(seed.posts.filter { listOf(u.id, it.post_id.toLong()) in seed.saved }, arg("page").toInt(), arg("pageSize").toInt(), u.id) }
                 "/social/post/detail" -> postJson(post(arg("post_id").toInt()), userId, true)
                 "/social/post/reaction" -> react(postLikes, me().id to post(arg("post_id").toInt()).post_id, arg("status"))
                 "/social/post/unlock" -> unlock(me(), post(arg("post_id").toInt()))

@@ -150,6 +150,7 @@ class DialogAndRouterTest {
         val help = next()
         assertEquals(IntegralGoodsWebViewActivity::class.java.name, help.component!!.className)
         assertEquals("https://example.org/help", help.getStringExtra("data"))
+        assertTrue(help.getBooleanExtra("customer", false))
 
         Router.callLogin()
         val app = shadowOf(RuntimeEnvironment.getApplication())

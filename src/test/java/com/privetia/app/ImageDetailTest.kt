@@ -52,21 +52,32 @@ class ImageDetailTest {
         val b = a.mBinding
         assertEquals("2/3", b.currentPosTv.text.toString())
         assertEquals(1, b.detailImageRv.getChildAdapterPosition(b.detailImageRv.getChildAt(0)))
+        assertEquals("b.png", download(a))
         b.detailImageRv.smoothScrollToPosition(2)
         waitFor("swipe settled") { idleFor(50); b.detailImageRv.scrollState == RecyclerView.SCROLL_STATE_IDLE && b.currentPosTv.text == "3/3" }
-
-        b.downloadBtn.performClick()
-        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-        waitFor("downloaded image") { pictures.listFiles()?.any { it.name.endsWith("s.png") && it.length() > 0 } == true }
+        assertEquals("c.png", download(a))
 
         b.backBtn.performClick()
         assertTrue(IMAGE_PREVIEW)
+    }
+
+    /** Taps download and tells which served file landed in the Pictures folder. */
+    private fun download(a: ImageDetailActivity): String {
+        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        pictures.listFiles()?.forEach { it.delete() }
+        a.mBinding.downloadBtn.performClick()
+        waitFor("downloaded image") { pictures.listFiles()?.any { it.name.endsWith("s.png") && it.length() > 0 } == true }
+        val bytes = pictures.listFiles()!!.single().readBytes()
+        return listOf("a.png", "b.png", "c.png").single { java.net.URL(server.baseUrl + "files/" + it).readBytes().contentEquals(bytes) }
     }
 
     @Test
     fun videoPostPlaysItsFirstFileLooping() {
         val a = open("video", listOf("v.wav", "w.wav"), 0)
         val b = a.mBinding
+        // The held-back enter transition is let go here too, not only in the image list.
+        val transitions = org.robolectric.util.ReflectionHelpers.getField<Any>(a, "mActivityTransitionState")
+        assertEquals(false, org.robolectric.util.ReflectionHelpers.getField<Boolean>(transitions, "mIsEnterPostponed"))
         assertEquals(View.GONE, b.detailImageRv.visibility)
         val video = b.vodView.getChildAt(0) as ExoVideoView
         waitFor("playing") { idleFor(50); video.currentPlayState == BaseVideoView.STATE_PLAYING }

@@ -16,6 +16,7 @@ import org.junit.After
 import xyz.doikki.videoplayer.player.BaseVideoView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -94,6 +95,15 @@ class PostDetailTest {
         assertEquals(View.VISIBLE, b.clCommentBox.visibility)
         b.nestedScrollView.scrollTo(0, 2000)
         waitFor("page 2 of the unlocked post") { b.rvList.adapter!!.itemCount == 12 }
+        // A new comment after both pages: scrolling to the end again loads no page twice.
+        b.etComment.setText("新评论")
+        b.tvSend.performClick()
+        waitFor("new comment") { b.rvList.adapter!!.itemCount == 13 }
+        b.nestedScrollView.scrollTo(0, 0)
+        b.nestedScrollView.scrollTo(0, 5000)
+        Thread.sleep(300)
+        idleFor(300)
+        assertEquals(13, b.rvList.adapter!!.itemCount)
     }
 
     @Test
@@ -150,6 +160,8 @@ class PostDetailTest {
         open(1)
         assertEquals(R.drawable.unfollow_btn, drawableOf(b.followBtn))
         b.followBtn.performClick()
+        assertEquals(R.drawable.follow, drawableOf(b.followBtn))
+        b.followBtn.performClick() // inside the cooldown: nothing changes
         assertEquals(R.drawable.follow, drawableOf(b.followBtn))
         waitFor("unfollow stored") { (1L to 3L) !in server.follows }
     }
@@ -240,6 +252,12 @@ class PostDetailTest {
         idleFor(3000)
         val countdown = a.findViewById<TextView>(R.id.tv_countdown)
         assertTrue(countdown.text.toString(), countdown.text.startsWith("跳转观看此帖子 ( 2"))
+        // Away and back: the countdown goes on from where it stopped.
+        controller!!.pause().stop()
+        val stopped = countdown.text.toString()
+        controller!!.restart().resume()
+        idleFor(2000)
+        assertNotEquals(stopped, countdown.text.toString())
         a.findViewById<View>(R.id.tv_view_post).performClick()
         idleFor(100)
         val frozen = countdown.text.toString()

@@ -51,6 +51,8 @@ class SocialViewModelTest {
         login("alice")
         assertEquals(listOf(1, 2), vm.socialPostFollowList.next { vm.getSocialPostFollowList(1, 10) }.list.map { it.post_id })
         assertEquals(listOf(2), vm.socialRecommendPostList.next { vm.getSocialPostSaveList(1, 10) }.list.map { it.post_id })
+        assertEquals(listOf(2), vm.socialPostFollowList.next { vm.getSocialPostFollowList(2, 1) }.list.map { it.post_id })
+        assertEquals(emptyList<Int>(), vm.socialRecommendPostList.next { vm.getSocialPostSaveList(2, 1) }.list.map { it.post_id })
     }
 
     @Test

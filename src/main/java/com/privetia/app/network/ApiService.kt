@@ -35,10 +35,10 @@ interface ApiService {
     suspend fun getSocialPostList(@Path("menu") menu: String, @QueryMap params: Map<String, String>): SocialPostBean
 
     @GET("social/posts/follow")
-    suspend fun getSocialPostFollowList(): SocialPostBean
+    suspend fun getSocialPostFollowList(@QueryMap params: Map<String, String>): SocialPostBean
 
     @GET("social/posts/saved")
-    suspend fun getSocialPostSaveList(): SocialPostBean
+    suspend fun getSocialPostSaveList(@QueryMap params: Map<String, String>): SocialPostBean
 
     @GET("social/post/detail")
     suspend fun getPostDetails(@QueryMap params: Map<String, String>): PostDetailsResponse

@@ -173,7 +173,7 @@ class Router {
                 val builder = Intent(context, IntegralGoodsWebViewActivity::class.java)
                 builder.putExtra("title", title)
                 builder.putExtra("data", url)
-                builder.putExtra("customer", false)
+                builder.putExtra("customer", showCS)
                 builder.putExtra("showTitle", showTitle)
                 context?.startActivity(builder)
             }

@@ -138,12 +138,12 @@ class SocialViewModel : BaseViewModel() {
             put("post_id", postId)
         }
 
-        // Load errors are ignored here; no error value or toast reaches the UI.
+        // A load error reaches the UI as a toast with the server's message.
         request({ api.getSocialCommentList(getRequestMap(sparms))
         },
             { _socialCommentList.value = it },
-            {},
-            false, true
+            { showToast(it.errorMsg) },
+            isShowDialog, true
         )
 
 
@@ -202,7 +202,7 @@ class SocialViewModel : BaseViewModel() {
             put("pageSize", pageSize.toString())
         }
 
-        request({ api.getSocialPostFollowList() },
+        request({ api.getSocialPostFollowList(getRequestMap(map)) },
             {
                 _socialPostFollowList.value = it
             },
@@ -221,7 +221,7 @@ class SocialViewModel : BaseViewModel() {
             put("pageSize", pageSize.toString())
         }
 
-        request({ api.getSocialPostSaveList() },
+        request({ api.getSocialPostSaveList(getRequestMap(map)) },
             { _socialRecommendPostList.value = it },
             error,
             false

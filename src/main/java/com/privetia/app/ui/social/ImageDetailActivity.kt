@@ -45,7 +45,7 @@ class ImageDetailActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The transition is held until the image list's first pre-draw in setView, so the shared
-        // element animates onto laid-out content.
+        // element animates onto laid-out content; without the list, until the first posted frame.
         supportPostponeEnterTransition()
     }
 
@@ -68,6 +68,7 @@ class ImageDetailActivity :
         post = intent.getSerializableExtra("socialVO") as Post
         transitionName = intent.getStringExtra("transition_name")!!
         position = intent.getIntExtra("position", 0)
+        currentIndex = position
     }
 
     override fun setView() {
@@ -93,8 +94,8 @@ class ImageDetailActivity :
             mBinding.detailImageRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
-                    // currentIndex changes only once scrolling settles, so the download button
-                    // uses the snapped page.
+                    // currentIndex starts at the opened page and changes only once scrolling
+                    // settles, so the download button uses the snapped page.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // 停止滑动后记录当前页并刷新页码
                         val snapView = pagerSnapHelper.findSnapView(recyclerView.layoutManager) ?: return
@@ -128,6 +129,7 @@ class ImageDetailActivity :
             } else {
                 mBinding.vodView.visibility = View.GONE
             }
+            mBinding.root.post { supportStartPostponedEnterTransition() }
         }
     }
 

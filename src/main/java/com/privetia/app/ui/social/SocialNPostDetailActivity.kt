@@ -295,7 +295,6 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
                     // createPostCommentReply instead.
                     comments.add(0, it.data!!)
                     commentListAdapter.setData(comments)
-                    currentPage = 1
                 }
                 // This falls back to top-level after every successful send, so a reply needs a new
                 // tap on a comment.
@@ -364,6 +363,15 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
                 showLoginDialog()
                 return@setOnClickListener
             }
+            val currentTime = System.currentTimeMillis()
+            // The cooldown is checked before the icon and stored state are flipped, so a tap inside
+            // the one-second window changes nothing and sends no request.
+            if (currentTime - lastFollowTime < followCooldownMillis) {
+                Log.e("FollowCooldown", "Cooldown active for userId: ${post.user.id}")
+                showToast("请稍候后再点击。")
+                return@setOnClickListener
+            }
+            lastFollowTime = currentTime
             val newState = !(followStates[post.user.id.toInt()] ?: post.is_followed)
 
             // tag 1 means follow and 0 means unfollow.
@@ -372,15 +380,6 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
             post.is_followed = newState
             updateFollowIcon(mBinding.followBtn, newState)
 
-            val currentTime = System.currentTimeMillis()
-            // The icon and stored state are flipped before this check, so a tap inside the
-            // one-second window changes the UI but sends no request.
-            if (currentTime - lastFollowTime < followCooldownMillis) {
-                Log.e("FollowCooldown", "Cooldown active for userId: ${post.user.id}")
-                showToast("请稍候后再点击。")
-                return@setOnClickListener
-            }
-            lastFollowTime = currentTime
             HAVE_ACTION = true
             IS_FOLLOW_ACTION = true
             POST = post.toPost()
@@ -683,9 +682,6 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
     }
 
     override fun onBackPressed() {
-        // The countdown is reset on leaving so the next post starts a full 30 seconds.
-        REMAINING_SECONDS = 30000L
-        countDownTimer?.cancel()
         // While in full screen, back first leaves full screen, restores portrait and unlocks the
         // controller. It doesn't close the screen.
         if (videoView != null && videoView!!.isFullScreen) {
@@ -700,6 +696,9 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
                 videoView?.stopFullScreen()
             }
         } else {
+            // The countdown is reset on leaving so the next post starts a full 30 seconds.
+            REMAINING_SECONDS = 30000L
+            countDownTimer?.cancel()
             super.onBackPressed()
             if (::post.isInitialized && post.post_detail?.video_url?.isNotEmpty() == true && videoView != null) {
                 // The player's last state is saved in socialIsComplete when leaving a post that
@@ -857,11 +856,10 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
 
     override fun onResume() {
         super.onResume()
-        // The timer restarts only if a countdown was cut off and a custom dialog has been shown
-        // and is no longer visible. With no dialog ever shown, dialogFragment is null and nothing
-        // restarts.
+        // The timer restarts if a countdown was cut off and no custom dialog is showing; the
+        // redirect dialog restarts it itself when closed.
         if( REMAINING_SECONDS != 30000L) {
-            if( dialogFragment !=null && !dialogFragment!!.isVisible) {
+            if( dialogFragment?.isVisible != true) {
                 countDownTimer = createCountDownTimer(
                     REMAINING_SECONDS,  // total time in ms
                     1000L       // 1-second ticks
