@@ -70,24 +70,24 @@ class SocialViewModel : BaseViewModel() {
     }
 
     /**
-     * replyreplyId is sent as reply_id on both the comment and the reply request.
+     * replyId is sent as reply_id on both the comment and the reply request.
      */
-    fun createCommentReply(cmtId: String, postId: String, content: String , replyreplyId:String) {
-        val parms = mutableMapOf<String, String>().apply {
+    fun createCommentReply(cmtId: String, postId: String, content: String , replyId:String) {
+        val params = mutableMapOf<String, String>().apply {
             put("comment_id", cmtId)
             put("post_id", postId)
             put("content", content)
-            put("reply_id",replyreplyId)
+            put("reply_id",replyId)
         }
 
-        LogUtil.e("xxxx555", "reply_id = $replyreplyId")
+        LogUtil.e("xxxx555", "reply_id = $replyId")
 
         // A comment id of "0" means a top-level comment on the post, which has its own endpoint;
         // any other id goes to the reply endpoint.
         if (cmtId == "0") {
 
             request({
-                api.createPostComment(getRequestBody(parms))
+                api.createPostComment(getRequestBody(params))
 
             }, {
                 _createPostComment.postValue(it)
@@ -101,7 +101,7 @@ class SocialViewModel : BaseViewModel() {
 
         } else {
             request({
-                api.createPostCommentOrReply(getRequestBody(parms))
+                api.createPostCommentOrReply(getRequestBody(params))
             },
                 { _createPostCommentReply.postValue(it) },
                 {
@@ -114,7 +114,7 @@ class SocialViewModel : BaseViewModel() {
 
     fun deleteCommentOrReply(isReply: Boolean, id: Int) {
 
-        val parms = mutableMapOf<String, String>().apply {
+        val params = mutableMapOf<String, String>().apply {
             // The server expects the reply flag as the string "1" or "0".
             put("is_reply", if (isReply) "1" else "0")
             put("id", id.toString())
@@ -122,7 +122,7 @@ class SocialViewModel : BaseViewModel() {
 
         // A failed delete still emits a value, an empty list, so observers are notified either
         // way.
-        request({ api.deletePostCommentOrReply(getRequestBody(parms)) },
+        request({ api.deletePostCommentOrReply(getRequestBody(params)) },
             { _deleteCommentSuccess.value = it },
             { _deleteCommentSuccess.value = mutableListOf() },
             true
@@ -132,14 +132,14 @@ class SocialViewModel : BaseViewModel() {
 
     fun getSocialCommentByPost(pageNum: Int, pageSize: Int, postId: String, isShowDialog: Boolean) {
 
-        val sparms = mutableMapOf<String, String>().apply {
+        val params = mutableMapOf<String, String>().apply {
             put("page", pageNum.toString())
             put("pageSize", pageSize.toString())
             put("post_id", postId)
         }
 
         // A load error reaches the UI as a toast with the server's message.
-        request({ api.getSocialCommentList(getRequestMap(sparms))
+        request({ api.getSocialCommentList(getRequestMap(params))
         },
             { _socialCommentList.value = it },
             { showToast(it.errorMsg) },
@@ -182,10 +182,10 @@ class SocialViewModel : BaseViewModel() {
         }
     }
 
-    fun getSocialPostDetails(post_Id: Int, error: (AppException) -> Unit = {}) {
+    fun getSocialPostDetails(postId: Int, error: (AppException) -> Unit = {}) {
 
         val params = mutableMapOf<String, String>().apply {
-            put("post_id", post_Id.toString())
+            put("post_id", postId.toString())
         }
 
         request({ api.getPostDetails(params) }, { _postDetailsResponse.value = it }, error, true)
@@ -249,10 +249,10 @@ class SocialViewModel : BaseViewModel() {
         )
     }
 
-    fun unlockPost(post_Id: Int, error: (AppException) -> Unit = {}) {
+    fun unlockPost(postId: Int, error: (AppException) -> Unit = {}) {
 
         val params = mutableMapOf<String, String>().apply {
-            put("post_id", post_Id.toString())
+            put("post_id", postId.toString())
         }
 
         request({ api.unlockPost(params) }, { _unlockResponse.value = it }, error, true)
@@ -264,13 +264,13 @@ class SocialViewModel : BaseViewModel() {
 
     fun requestMoreReplyComments(commentId: String, lastReplyId: String, limit: Int = 5, isShowDialog: Boolean = false) {
 
-        val parms = mutableMapOf<String, String>().apply {
+        val params = mutableMapOf<String, String>().apply {
             put("comment_id", commentId)
             put("last_reply_id", lastReplyId)
             put("limit", limit.toString())
         }
 
-        request({ api.getMoreRepliesCommentList(getRequestMap(parms)) },
+        request({ api.getMoreRepliesCommentList(getRequestMap(params)) },
             { _socialMoreRepliesCommentList.value = it },
             {},
             isShowDialog, true, isShowDialog

@@ -81,14 +81,14 @@ class CustomDialogFragment : DialogFragment() {
         val dialogType = requireArguments().getString(ARG_TYPE).let {
             it?.let { runCatching { DialogType.valueOf(it) }.getOrNull() } ?: DialogType.CONFIRM
         }
-        val s =
+        val redirectText =
             highlightText("您即将跳转到 ${level} , 请点击 继续 以在浏览器中继续操作", level, "#FE58B5", "继续", "#FF9153")
 
-        val s2 = highlightText(label, level, "#FA652E", point, "#FA652E")
+        val confirmText = highlightText(label, level, "#FA652E", point, "#FA652E")
 
         // REDIRECT shows the fixed prompt with level and 继续 coloured. CONFIRM colours level and
         // point inside label. POINT and LEVEL show label unstyled.
-        requireBinding.tvConfirm.text = if (dialogType == DialogType.REDIRECT) s else if (dialogType == DialogType.CONFIRM) s2 else label
+        requireBinding.tvConfirm.text = if (dialogType == DialogType.REDIRECT) redirectText else if (dialogType == DialogType.CONFIRM) confirmText else label
 
         requireBinding.btnCancel.setOnClickListener {
             onDismiss?.invoke()

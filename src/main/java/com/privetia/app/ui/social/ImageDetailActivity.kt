@@ -115,17 +115,17 @@ class ImageDetailActivity :
             // Video posts play only their first file, looping, with caching enabled.
             if (post.isVideo() && post.files.isNotEmpty()) {
                 mBinding.vodView.visibility = View.VISIBLE
-                val ijkView = ExoVideoView(this)
-                val controller = SocialVideoController(ijkView.context)
+                val videoView = ExoVideoView(this)
+                val controller = SocialVideoController(videoView.context)
                 controller.setVideoControlListener(this)
-                ijkView.setVideoController(controller)
-                ijkView.setCacheEnabled(true)
-                ijkView.setLooping(true)
-                ijkView.setUrl(Uri.parse(post.files[0].resourceURL).toString())
-                ijkView.layoutParams =
+                videoView.setVideoController(controller)
+                videoView.setCacheEnabled(true)
+                videoView.setLooping(true)
+                videoView.setUrl(Uri.parse(post.files[0].resourceURL).toString())
+                videoView.layoutParams =
                     FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                ijkView.start()
-                mBinding.vodView.addView(ijkView)
+                videoView.start()
+                mBinding.vodView.addView(videoView)
             } else {
                 mBinding.vodView.visibility = View.GONE
             }
