@@ -134,7 +134,7 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
                 if (isVisible && videoView!!.currentPlayState == BaseVideoView.STATE_PAUSED) {
                     videoView!!.resume()
                 } else if (!isVisible) {
-                    if (videoView!!.isPlaying == true) {
+                    if (videoView!!.isPlaying) {
                         videoView!!.pause()
                     }
                 }
@@ -147,7 +147,7 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
     var countDownTimer: CountDownTimer? = null
 
     fun createCountDownTimer(duration: Long, tick: Long): CountDownTimer {
-        return object : CountDownTimer(duration, 1000L) { // 1-second interval
+        return object : CountDownTimer(duration, tick) {
             override fun onTick(millisUntilFinished: Long) {
                 // Update UI for countdown
                 val textView = findViewById<TextView>(R.id.tv_countdown)
@@ -215,12 +215,12 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
             if (levelName.isNotEmpty()) {
                 // indexOf finds the first match, so the span covers the level name's first
                 // appearance in the text.
-                val level = fullText.indexOf(levelName)
-                if (level >= 0) {
+                val levelIndex = fullText.indexOf(levelName)
+                if (levelIndex >= 0) {
                     spannableString.setSpan(
                         ForegroundColorSpan(Color.parseColor("#F54100")),
-                        level,
-                        level + levelName.length,
+                        levelIndex,
+                        levelIndex + levelName.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
@@ -240,8 +240,7 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
             }
 
             levelRequirePoint.text = spannableString
-            val unlockBtn = mBinding.btnUnlock
-            unlockBtn.setOnClickListener { onUnlockButtonClicked(it) }
+            mBinding.btnUnlock.setOnClickListener { onUnlockButtonClicked(it) }
         }
 
         mViewModel.unlockResponse.observe(this) {
@@ -316,7 +315,7 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
 
     private fun fetchPostDetails() {
         mViewModel.getSocialPostDetails(socialId) {
-            Toast.makeText(applicationContext, it?.errorMsg, Toast.LENGTH_LONG).show()
+            Toast.makeText(applicationContext, it.errorMsg, Toast.LENGTH_LONG).show()
         }
     }
 
@@ -535,8 +534,8 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
                 .into(imageThumbnails)
             refreshFollowButton()
             postContentTitle.text = post.post_detail?.title
-            postContentTop.text = post?.post_detail?.top_content
-            postContentBottom.text = post?.post_detail?.bottom_content
+            postContentTop.text = post.post_detail?.top_content
+            postContentBottom.text = post.post_detail?.bottom_content
 
             // Show/hide unlock section
             val isLocked = !(MMKVUtil.isLogin() && post.unlock_post)
@@ -598,13 +597,13 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
             refreshLikeUi()
             tvDateTime.text = post.create_time
 
-            commentCountTv.text = post.comment_count.toString()
+            commentCountTv.text = post.comment_count
             // A "99+" count is stored as 100 so that later increments stay above 99 and keep the
             // "99+" label. Any other value must parse as an integer.
             commentCount = if (post.comment_count.contains("+")) {
                 100
             } else {
-                post.comment_count!!.toInt()
+                post.comment_count.toInt()
             }
             setupCommentList()
         }
@@ -643,19 +642,19 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
         Log.e("JUMP URL", url)
     }
 
-    private fun proceedUnlock(b: PostDetailsResponse) {
+    private fun proceedUnlock(postDetails: PostDetailsResponse) {
         val user = CacheUtil.getUserBean()
         if (user != null) {
             // Points are checked before level, so a user short on both only sees the points
             // dialog. With no cached user, nothing happens.
-            if (user.integral < b.point) {
+            if (user.integral < postDetails.point) {
                 showCustomDialog(
                     "积分不足，快去赚取吧！", "", "", onContinue = {
                         InvitePointDetailActivity.startActivity(this, 1)
                     },
                     type = DialogType.POINT
                 )
-            } else if (b.level_id != null && user.level_id < b.level_id.toInt()) {
+            } else if (postDetails.level_id != null && user.level_id < postDetails.level_id) {
                 showCustomDialog(
                     "少侠，您的等级过低，无法查看此帖子", "", "", onContinue = {
                         LogUtil.d("GGSTAR", "LEVEL")
@@ -664,17 +663,17 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
                     type = DialogType.LEVEL
                 )
             } else {
-                val levelName = b?.level_info?.name ?: ""
-                val pointsText = if (b.point > 0) "${b.point} 积分" else ""
+                val levelName = postDetails.level_info?.name ?: ""
+                val pointsText = if (postDetails.point > 0) "${postDetails.point} 积分" else ""
                 val title = "解锁此帖子需【$levelName】${if (pointsText.isNotEmpty()) " 并消耗【$pointsText】" else ""}"
                 showCustomDialog(title,
                     levelName,
                     pointsText,
                     type = DialogType.CONFIRM,
                     onContinue = {
-                        mViewModel.unlockPost(b.post_id) { error ->
+                        mViewModel.unlockPost(postDetails.post_id) { error ->
                             LogUtil.d("GGSTAR-unlock post:" + this@SocialNPostDetailActivity)
-                            error?.errorMsg?.let { message -> showToast(message) }
+                            showToast(error.errorMsg)
                         }
                     })
             }
@@ -787,7 +786,7 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
             if (mBinding.etComment.text.toString().isNotEmpty()) {
                 if (isTopLevelComment)
                     mViewModel.createCommentReply(
-                        0.toString(), // Use reply_to_id (0 for top-level)
+                        "0", // Use reply_to_id (0 for top-level)
                         socialId.toString(),
                         mBinding.etComment.text.toString(),
                         "0" // selected anonymous option
@@ -978,7 +977,7 @@ class SocialNPostDetailActivity : BaseVMActivity<SocialViewModel, ActivitySocial
         if( REMAINING_SECONDS != 30000L) {
             countDownTimer?.cancel()
             val textView = findViewById<TextView>(R.id.tv_countdown)
-            textView.text = "跳转观看此帖子 ( ${(REMAINING_SECONDS / 1000).toInt()}s )".toString()
+            textView.text = "跳转观看此帖子 ( ${(REMAINING_SECONDS / 1000).toInt()}s )"
         }
 
         val jumpUrl = post.post_detail?.jump_url ?: ""
