@@ -16,7 +16,6 @@ import com.privetia.app.ui.mine.InternalWebViewActivity
 import com.privetia.app.ui.player.VideoPlayerActivity4
 import com.privetia.app.ui.share.RichTextActivity
 import com.privetia.app.utils.config.HELP_URL
-import java.net.IDN
 import ly.count.android.sdk.Countly
 
 class Router {
@@ -40,7 +39,7 @@ class Router {
         private fun isSafeUrl(raw: String?): Boolean {
             if (raw.isNullOrBlank()) return false
             if (raw.length > 2048) return false // 长度控制
-            var url = raw.trim().lowercase()
+            val url = raw.trim().lowercase()
 
             // 拦截危险 scheme
             if (url.startsWith("intent://")) return false
@@ -51,11 +50,7 @@ class Router {
             // parse uri
             val uri = runCatching { Uri.parse(raw) }.getOrNull() ?: return false
             val scheme = uri.scheme?.lowercase()
-            val schemeOk = allowedSchemes.contains(scheme)
-
-            // host 只做 IDN 转码，结果不参与判定
-            val host = runCatching { IDN.toASCII(uri.host ?: "") }.getOrNull()
-            return schemeOk
+            return allowedSchemes.contains(scheme)
         }
 
         /**

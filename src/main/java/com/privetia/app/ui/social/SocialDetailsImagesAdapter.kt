@@ -31,8 +31,7 @@ class SocialDetailsImagesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         val mBinding =
             ItemDetailImageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        val viewHolder = VH(mBinding)
-        return viewHolder
+        return VH(mBinding)
     }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
